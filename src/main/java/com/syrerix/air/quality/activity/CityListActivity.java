@@ -212,7 +212,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                 vh.weathericon.setImageResource(R.mipmap.showersl);
                 break;
             case 13:
-                vh.weathericon.setImageResource(R.mipmap.severethunderstorm);
+                vh.weathericon.setImageResource(R.mipmap.severethunderstorml);
                 break;
             case 14:
                 vh.weathericon.setImageResource(R.mipmap.lightsnowshowersl);
@@ -362,9 +362,9 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                 // keeps the view's current colour.
                 if (pmvalue > 0 && pmvalue <= 55) {
                     vh.pmvalue.setTextColor(Color.parseColor("#7ED321"));
-                } else if (pmvalue > 56 && pmvalue <= 150) {
+                } else if (pmvalue > 55 && pmvalue <= 150) {
                     vh.pmvalue.setTextColor(Color.parseColor("#FCEA00"));
-                } else if (pmvalue > 151 && pmvalue <= 250) {
+                } else if (pmvalue > 150 && pmvalue <= 250) {
                     vh.pmvalue.setTextColor(Color.parseColor("#F5A623"));
                 } else if (pmvalue > 250) {
                     vh.pmvalue.setTextColor(Color.parseColor("#D0021B"));

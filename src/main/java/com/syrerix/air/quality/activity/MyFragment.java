@@ -316,10 +316,9 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                 if (TextUtils.isEmpty(highest1)) {
                     highesta.setText("-");
                 } else {
-                    highesta.setText(highest1);
+                    highesta.setText(String.valueOf(Math.round(Double.valueOf(highest1))));
                     // PM2.5 colour bands: up to 55 is green, above 55 up to 150 is yellow, above
                     // 150 up to 250 is orange, and above 250 is red. For example, 120 is yellow.
-                    // The highest weekly value is displayed as received, without rounding.
                     double highestValue = Double.valueOf(highest1);
                     if (highestValue <= 55) {
                         highesta.setTextColor(Color.parseColor("#7ED321"));
@@ -729,7 +728,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                 weathericon_iv.setImageResource(R.mipmap.scatteredthunderstorms);
                 break;
             case 40:
-                weathericon_iv.setImageResource(R.mipmap.scatteredsnowshowersl);
+                weathericon_iv.setImageResource(R.mipmap.scatteredsnowshowers);
                 break;
             case 41:
                 weathericon_iv.setImageResource(R.mipmap.heavysnow);
@@ -802,10 +801,10 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                 if (pmvalue > 0 && pmvalue <= 55) {
                     pmvalue_tv.setTextColor(Color.parseColor("#7ED321"));
                     mapData.setMap_PM25Color(R.color.light_green);
-                } else if (pmvalue > 56 && pmvalue <= 150) {
+                } else if (pmvalue > 55 && pmvalue <= 150) {
                     pmvalue_tv.setTextColor(Color.parseColor("#FCEA00"));
                     mapData.setMap_PM25Color(R.color.light_yellow);
-                } else if (pmvalue > 151 && pmvalue <= 250) {
+                } else if (pmvalue > 150 && pmvalue <= 250) {
                     pmvalue_tv.setTextColor(Color.parseColor("#F5A623"));
                     mapData.setMap_PM25Color(R.color.dark_yellow);
 
@@ -886,7 +885,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
             case R.id.btn_toggle_center:
                 bun = new Bundle();
                 bun.putString("Category", "data history");
-                bun.putString("Action", "daily");
+                bun.putString("Action", "weekly");
                 AirQualityApplication.getFirebaseAnalytics().logEvent("Location " + city_tv.getText().toString(), bun);
                 btn_toggle_center.setChecked(true);
                 btn_toggle_center.setTextColor(Color.parseColor("#ffffffff"));

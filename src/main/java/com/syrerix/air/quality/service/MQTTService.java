@@ -177,6 +177,7 @@ public class MQTTService extends Service {
                         AirQualityApplication.cityCount = AirQualityApplication.mapplicationLists.size();
 
                         sendBroadcast();
+                        handler.sendEmptyMessage(1);
                     }
                 });
 
@@ -244,7 +245,7 @@ public class MQTTService extends Service {
                 .setContentText("you hava a new air quality forecast!")
                 .setWhen(System.currentTimeMillis());
 
-        Notification notification = mBuilder.build();
+        Notification notification = mBuilder.getNotification();
         // 添加声音提示
         notification.defaults = Notification.DEFAULT_SOUND;
         manager.notify(i++, notification);
