@@ -1,7 +1,5 @@
 package com.syrerix.air.quality.bean;
 
-import java.util.List;
-
 /**
  * The daily history of a place: hourly PM2.5 and heat-index averages with their highest and lowest.
  */
@@ -18,81 +16,37 @@ public class DailyResp {
         return heatindex;
     }
 
-    public static class Pm25Bean {
-        private String highest;
-        private String lowest;
-        private List<DataBeanXXX> data;
-
-        public String getHighest() {
-            return highest;
-        }
-
-        public String getLowest() {
-            return lowest;
-        }
-
-        public List<DataBeanXXX> getData() {
-            return data;
-        }
-
-        public static class DataBeanXXX {
-            private String time;
-            private String average;
-
-            public String getTime() {
-                return time;
-            }
-
-            public void setTime(String time) {
-                this.time = time;
-            }
-
-            public String getAverage() {
-                return average;
-            }
-
-            public void setAverage(String average) {
-                this.average = average;
-            }
+    public static class Pm25Bean extends History<Pm25Bean.DataBeanXXX> {
+        public static class DataBeanXXX extends Hour {
         }
     }
 
-    public static class HeatindexBean {
-        private String highest;
-        private String lowest;
-        private List<DataBeanXX> data;
+    public static class HeatindexBean extends History<HeatindexBean.DataBeanXX> {
+        public static class DataBeanXX extends Hour {
+        }
+    }
 
-        public String getHighest() {
-            return highest;
+    /**
+     * One hour's average, its time "yyyy-MM-dd HH".
+     */
+    public static class Hour {
+        private String time;
+        private String average;
+
+        public String getTime() {
+            return time;
         }
 
-        public String getLowest() {
-            return lowest;
+        public void setTime(String time) {
+            this.time = time;
         }
 
-        public List<DataBeanXX> getData() {
-            return data;
+        public String getAverage() {
+            return average;
         }
 
-        public static class DataBeanXX {
-            private String time;
-            private String average;
-
-            public String getTime() {
-                return time;
-            }
-
-            public void setTime(String time) {
-                this.time = time;
-            }
-
-            public String getAverage() {
-                return average;
-            }
-
-            public void setAverage(String average) {
-                this.average = average;
-            }
+        public void setAverage(String average) {
+            this.average = average;
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.syrerix.air.quality.bean;
 
-import java.util.List;
-
 /**
  * The weekly history of a place: each day's highest and lowest PM2.5 and heat index.
  */
@@ -18,99 +16,46 @@ public class WeeklyResp {
         return heatindex;
     }
 
-    public static class Pm25Bean {
-        private String highest;
-        private String lowest;
-        private List<DataBeanXX> data;
-
-        public String getHighest() {
-            return highest;
-        }
-
-        public String getLowest() {
-            return lowest;
-        }
-
-        public List<DataBeanXX> getData() {
-            return data;
-        }
-
-        public static class DataBeanXX {
-            private String time;
-            private String highest;
-            private String lowest;
-
-            public String getTime() {
-                return time;
-            }
-
-            public void setTime(String time) {
-                this.time = time;
-            }
-
-            public String getHighest() {
-                return highest;
-            }
-
-            public void setHighest(String highest) {
-                this.highest = highest;
-            }
-
-            public String getLowest() {
-                return lowest;
-            }
-
-            public void setLowest(String lowest) {
-                this.lowest = lowest;
-            }
+    public static class Pm25Bean extends History<Pm25Bean.DataBeanXX> {
+        public static class DataBeanXX extends Day {
         }
     }
 
-    public static class HeatindexBean {
+    public static class HeatindexBean extends History<HeatindexBean.DataBeanX> {
+        public static class DataBeanX extends Day {
+        }
+    }
+
+    /**
+     * One day's highest and lowest, its time "yyyy-MM-dd".
+     */
+    public static class Day {
+        private String time;
         private String highest;
         private String lowest;
-        private List<DataBeanX> data;
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
 
         public String getHighest() {
             return highest;
+        }
+
+        public void setHighest(String highest) {
+            this.highest = highest;
         }
 
         public String getLowest() {
             return lowest;
         }
 
-        public List<DataBeanX> getData() {
-            return data;
-        }
-
-        public static class DataBeanX {
-            private String time;
-            private String highest;
-            private String lowest;
-
-            public String getTime() {
-                return time;
-            }
-
-            public void setTime(String time) {
-                this.time = time;
-            }
-
-            public String getHighest() {
-                return highest;
-            }
-
-            public void setHighest(String highest) {
-                this.highest = highest;
-            }
-
-            public String getLowest() {
-                return lowest;
-            }
-
-            public void setLowest(String lowest) {
-                this.lowest = lowest;
-            }
+        public void setLowest(String lowest) {
+            this.lowest = lowest;
         }
     }
 }
