@@ -263,10 +263,10 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
         }
         mAdapter4 = new HorizontalListViewAdapter4(AirQualityApplication.getAppContext(), dataBeanXXList4);
         mHorizontalListView4.setAdapter(mAdapter4);
-        // Loading runs in a chain. The task fills the summary from the cached list, then
-        // onPostExecute starts getDaily, and a successful daily response starts getWeekly. The
-        // progress bar is hidden only when the weekly response arrives or when either request
-        // fails.
+        // Loading runs in a chain. The task fills the summary from the cached list on the main
+        // thread, then onPostExecute starts getDaily, and a successful daily response starts
+        // getWeekly. The progress bar is hidden only when the weekly response arrives or when
+        // either request fails.
         GetDataTask task = new GetDataTask();
         task.execute(mPos);
 
@@ -832,9 +832,13 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
     class GetDataTask extends AsyncTask<Integer, Integer, Void> {
 
         @Override
+        protected void onPreExecute() {
+            getApplicationDetailById(mPos);
+        }
+
+        @Override
 
         protected Void doInBackground(Integer... integers) {
-            getApplicationDetailById(integers[0]);
             return null;
         }
 
