@@ -192,9 +192,9 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
         });
 
         mMapView = (MapView) view.findViewById(R.id.mapView);
-        // The MapView gets its lifecycle forwarded by hand: onCreate here, and onResume, onPause,
-        // onLowMemory and onDestroy in the matching fragment callbacks. Each forwarding call has
-        // to stay paired with its callback.
+        // The MapView gets its lifecycle forwarded by hand: onCreate here, onDestroy in
+        // onDestroyView, and onResume, onPause and onLowMemory in the matching fragment callbacks.
+        // Each forwarding call has to stay paired with its callback.
         mMapView.onCreate(savedInstanceState);
 
         try {
@@ -357,7 +357,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                 List<WeeklyResp.Pm25Bean.DataBeanXX> dataBeanXXLists = weeklyResp.getPm25().getData();
                 if (dataBeanXXLists == null)
                     dataBeanXXLists = new ArrayList<WeeklyResp.Pm25Bean.DataBeanXX>();
-                String time = dataBeanXXLists.get(0).getTime();
+                String time = dataBeanXXLists.isEmpty() ? "" : dataBeanXXLists.get(0).getTime();
                 if (TextUtils.isEmpty(time)) {
                     tvb.setText("");
                 } else {
@@ -377,7 +377,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                     }
                 }
 
-                String time1 = dataBeanXXLists.get(dataBeanXXLists.size() - 1).getTime();
+                String time1 = dataBeanXXLists.isEmpty() ? "" : dataBeanXXLists.get(dataBeanXXLists.size() - 1).getTime();
                 if (TextUtils.isEmpty(time1)) {
                     tvb.setText("");
                 } else {
@@ -446,6 +446,8 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                 }
 
                 List<WeeklyResp.HeatindexBean.DataBeanX> dataBeanXXLists1 = weeklyResp.getHeatindex().getData();
+                if (dataBeanXXLists1 == null)
+                    dataBeanXXLists1 = new ArrayList<WeeklyResp.HeatindexBean.DataBeanX>();
                 if (dataBeanXXLists1.size() > 0) {
                     dataBeanXXList4.clear();
                     dataBeanXXList4.addAll(dataBeanXXLists1);
@@ -510,7 +512,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                     dataBeanXXXList = new ArrayList<DailyResp.Pm25Bean.DataBeanXXX>();
                 // tva shows "Today, " plus the date of the first hourly row. A parse failure
                 // leaves it empty, while a missing time shows "-".
-                String time = dataBeanXXXList.get(0).getTime();
+                String time = dataBeanXXXList.isEmpty() ? "" : dataBeanXXXList.get(0).getTime();
                 if (TextUtils.isEmpty(time)) {
                     tva.setText("-");
                 } else {
@@ -798,7 +800,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                 humidity_tv.setText(String.valueOf(Math.round(Double.parseDouble(avg_data.get(i).getValue())) + "%"));
             } else if (avg_data.get(i).getName().equals("pm25")) {
                 double pmvalue = Double.parseDouble(avg_data.get(i).getValue());
-                if (pmvalue > 0 && pmvalue <= 55) {
+                if (pmvalue >= 0 && pmvalue <= 55) {
                     pmvalue_tv.setTextColor(Color.parseColor("#7ED321"));
                     mapData.setMap_PM25Color(R.color.light_green);
                 } else if (pmvalue > 55 && pmvalue <= 150) {
@@ -875,6 +877,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mMapView.onDestroy();
         LogUtils.i("fragment lifecycle:", "onDestroyView" + mPos);
     }
 
@@ -1048,7 +1051,6 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mMapView.onDestroy();
         LogUtils.i("fragment lifecycle:", "onDestroy" + mPos);
         unRegisterReceiver();
     }
@@ -1062,6 +1064,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
         // the views exist do nothing.
         if (isNeedRefresh) {
             LogUtils.i("refresh fragment :", "start refresh:" + mPos);
+            getApplicationDetailById(mPos);
             // googleMap is still null until onMapReady runs, and it stays null if Play services
             // were unavailable. In that case only the text and the charts reload.
             if (googleMap != null) {
@@ -1071,7 +1074,6 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                 showMapInfo();
                 LogUtils.i("refresh fragment :", "start refresh mapView:" + mPos);
             }
-            getApplicationDetailById(mPos);
             getDaily(mCityId);
             isNeedRefresh = false;
         }

@@ -98,7 +98,9 @@ public class MQTTService extends Service {
         Log.d(TAG, "onDestroy() executed");
         try {
             scheduler.shutdown();
-            client.disconnect();
+            if (client != null) {
+                client.disconnect();
+            }
         } catch (MqttException e) {
             e.printStackTrace();
         }
@@ -196,8 +198,11 @@ public class MQTTService extends Service {
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                // The client only exists once the MQTT config has been received
-                if (client != null && !client.isConnected()) {
+                // The client only exists once the MQTT config has been received, so until then
+                // the config is asked for again
+                if (client == null) {
+                    getMQTTConfig();
+                } else if (!client.isConnected()) {
                     connect();
                 }
             }

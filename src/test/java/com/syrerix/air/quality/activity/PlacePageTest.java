@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import com.sun.net.httpserver.HttpServer;
 import com.syrerix.air.quality.R;
 
 import org.junit.Test;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -142,5 +145,35 @@ public class PlacePageTest {
         assertEquals(2, map.getMarkers().size());
         Marker south = map.getMarkers().get(1);
         assertEquals("South " + -37.82, south.getTitle() + " " + south.getPosition().latitude);
+    }
+
+    @Test
+    public void historyWithNoPm25RowsOrWeeklyHeatIndexRowsStillFillsTheRest() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean weekly = exchange.getRequestURI().getQuery().contains("weekly");
+            byte[] body = ("{'pm25':{'highest':'','lowest':'','data':" + (weekly ? "null" : "[]") + "},'heatindex':{'highest':'30','lowest':'24'"
+                    + (weekly ? "" : ",'data':[{'time':'2026-12-17 00','average':'25.4'}]") + "}}").replace('\'', '"').getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String host = System.getProperty("app.host");
+        System.setProperty("app.host", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            setPlaces(place(1, "Edge", "32", "12", "Good", "20", "Safe"));
+            launch(MainActivity.class);
+            assertTrue(runUntil(() -> loaded(page(current, 0))));
+            View page = page(current, 0);
+            assertEquals("-", shown(page, R.id.tva));
+            assertEquals("12AM 25°", shown(page, R.id.list2).split(" \\| ")[0]);
+            page.findViewById(R.id.btn_toggle_center).performClick();
+            assertEquals("", shown(page, R.id.tvb));
+            assertEquals("- | -\n30° | 24°", row(page, R.id.highesta) + "\n" + row(page, R.id.highest1a));
+        } finally {
+            System.setProperty("app.host", host);
+            server.stop(0);
+        }
     }
 }

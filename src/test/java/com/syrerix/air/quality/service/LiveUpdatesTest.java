@@ -23,6 +23,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.syrerix.air.quality.AppHost;
@@ -38,6 +39,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -79,6 +81,38 @@ public class LiveUpdatesTest {
             AppHost.stopServices();
             publish("");
         }
+    }
+
+    @Test
+    public void refusedMqttSettingsAreAskedForAgainAndAServiceStoppedBeforeThemStopsCleanly() throws MqttException {
+        launch(SplashActivity.class);
+        assertTrue(runUntil(() -> current instanceof MainActivity));
+        String token = PreferenceUtil.getString("token");
+        PreferenceUtil.putString("token", "Bearer refused");
+        Robolectric.buildService(MQTTService.class).create().startCommand(0, 1).destroy();
+        AppHost.services.add(Robolectric.buildService(MQTTService.class).create().startCommand(0, 1));
+        PreferenceUtil.putString("token", token);
+        publish("[" + place(1, "Melbourne CBD", "32", "99.6", "Moderate", "30", "Caution") + "]");
+        NotificationManager notifications = (NotificationManager) current.getSystemService(Context.NOTIFICATION_SERVICE);
+        try {
+            assertTrue(runUntil(() -> shadowOf(notifications).size() == 1));
+        } finally {
+            AppHost.stopServices();
+            publish("");
+        }
+    }
+
+    @Test
+    public void aHiddenPageShownAfterARefreshRedrawsItsMarkerFromTheNewList() {
+        setPlaces(place(1, "Alpha", "32", "12", "Good", "20", "Safe"), place(2, "Beta", "32", "12", "Good", "20", "Safe"));
+        launch(MainActivity.class);
+        assertTrue(runUntil(() -> page(current, 1) != null && page(current, 1).findViewById(R.id.tv_pm_value) != null));
+        setPlaces(place(1, "Alpha", "32", "12", "Good", "20", "Safe"), place(2, "Beta", "32", "99.6", "Moderate", "20", "Safe"));
+        current.sendBroadcast(new Intent(REFRESH));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) current.findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("99.6", ((TextView) page(current, 1).findViewById(R.id.tv_pm_value)).getText().toString());
     }
 
     @Test
