@@ -91,6 +91,9 @@ public abstract  class BaseActivity extends FragmentActivity implements View.OnC
     protected void onDestroy() {
         // Runs before super.onDestroy so the receiver is released while the activity still exists.
         unRegisterReceiver();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -151,7 +154,7 @@ public abstract  class BaseActivity extends FragmentActivity implements View.OnC
                                         mIntent = new Intent();
                                         ComponentName comp = new ComponentName(
                                                 "com.android.settings",
-                                                "com.android.settings");
+                                                "com.android.settings.Settings");
                                         mIntent.setComponent(comp);
                                         mIntent.setAction("android.intent.action.VIEW");
                                     }

@@ -360,7 +360,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                 LogUtils.d(TAG + " pm25", pmvalue + ",");
                 // PM2.5 colour bands top out at 55, 150, 250 and above. A value matching no band
                 // keeps the view's current colour.
-                if (pmvalue > 0 && pmvalue <= 55) {
+                if (pmvalue >= 0 && pmvalue <= 55) {
                     vh.pmvalue.setTextColor(Color.parseColor("#7ED321"));
                 } else if (pmvalue > 55 && pmvalue <= 150) {
                     vh.pmvalue.setTextColor(Color.parseColor("#FCEA00"));

@@ -1,7 +1,7 @@
 package com.syrerix.air.quality.http;
 
 public final class Consts {
-    public static final String APP_HOST = "http://airquality-api.example";
+    public static final String APP_HOST = "https://airquality-api.example";
 
     public static final String GET_TOKEN = "/oauth/token";
 

@@ -38,7 +38,7 @@ public abstract class RxSubscriber<T> extends Subscriber<T> {
     }
 
     public RxSubscriber(String loadMsg, boolean isShowDialog, Context context) {
-        this(AirQualityApplication.getAppContext(), loadMsg, isShowDialog);
+        this(context, loadMsg, isShowDialog);
     }
 
     public RxSubscriber(Context context) {

@@ -87,7 +87,7 @@ public class HorizontalListViewAdapter4 extends BaseAdapter {
         vh.tv1.setText(TimeUtils.changeW(item.getTime()));
 
         String aqi0 = item.getHighest();
-        // An empty highest shows "-", while an empty lowest shows "0".
+        // An empty highest or lowest shows "-".
         if (TextUtils.isEmpty(aqi0)) {
             vh.tv2.setText("-");
         } else {
@@ -118,8 +118,7 @@ public class HorizontalListViewAdapter4 extends BaseAdapter {
 
         String aqi2 = item.getLowest();
         if (TextUtils.isEmpty(aqi2)) {
-            // An empty lowest shows "0" with no degree sign and no colour change.
-            vh.tv3.setText("0");
+            vh.tv3.setText("-");
         } else {
             try {
                 // Same rounding and bands as the highest value, so "26.5" shows "27°" in the

@@ -100,7 +100,7 @@ public class RowAdaptersTest {
     }
 
     @Test
-    public void weeklyHeatIndexRowsShowDashForNoHighestAndZeroForNoLowest() {
+    public void weeklyHeatIndexRowsShowDashForNoHighestOrLowest() {
         List<WeeklyResp.HeatindexBean.DataBeanX> rows = new ArrayList<>();
         for (String[] value : new String[][]{{"2026-12-19", "53.6", "31.9"}, {"2026-12-20", "", ""}}) {
             WeeklyResp.HeatindexBean.DataBeanX row = new WeeklyResp.HeatindexBean.DataBeanX();
@@ -114,6 +114,6 @@ public class RowAdaptersTest {
         check(adapter, 0, R.id.tv2, "54°", ORANGE);
         check(adapter, 0, R.id.tv3, "32°", YELLOW);
         check(adapter, 1, R.id.tv2, "-", null);
-        check(adapter, 1, R.id.tv3, "0", null);
+        check(adapter, 1, R.id.tv3, "-", null);
     }
 }
