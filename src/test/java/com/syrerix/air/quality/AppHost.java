@@ -16,6 +16,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.syrerix.air.quality.application.AirQualityApplication;
 import com.syrerix.air.quality.bean.ApplicationResp;
 
@@ -24,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringJoiner;
@@ -86,6 +90,21 @@ public class AppHost {
             service.destroy();
         }
         services.clear();
+    }
+
+    /** Runs body with the app's web API answered by handler, on a free port of this machine. */
+    public static void withApi(HttpHandler handler, Runnable body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        String host = System.getProperty("app.host");
+        System.setProperty("app.host", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            body.run();
+        } finally {
+            System.setProperty("app.host", host);
+            server.stop(0);
+        }
     }
 
     /** A place in the JSON shape of the web API's /api/applications, near the stub's first. */

@@ -3,12 +3,12 @@ package com.syrerix.air.quality.activity;
 import static com.syrerix.air.quality.AppHost.current;
 import static com.syrerix.air.quality.AppHost.launch;
 import static com.syrerix.air.quality.AppHost.runUntil;
+import static com.syrerix.air.quality.AppHost.withApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.sun.net.httpserver.HttpServer;
 import com.syrerix.air.quality.application.AirQualityApplication;
 import com.syrerix.air.quality.toolsUtil.PreferenceUtil;
 
@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -39,22 +38,14 @@ public class LauncherTest {
 
     @Test
     public void refusedCredentialsOpenErrorActivity() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        withApi(exchange -> {
             exchange.sendResponseHeaders(401, -1);
             exchange.close();
-        });
-        server.start();
-        String host = System.getProperty("app.host");
-        System.setProperty("app.host", "http://127.0.0.1:" + server.getAddress().getPort());
-        try {
+        }, () -> {
             Activity splash = launch(SplashActivity.class);
             assertTrue(runUntil(() -> current instanceof ErrorActivity));
             assertTrue(splash.isFinishing());
             assertEquals("", PreferenceUtil.getString("token"));
-        } finally {
-            System.setProperty("app.host", host);
-            server.stop(0);
-        }
+        });
     }
 }

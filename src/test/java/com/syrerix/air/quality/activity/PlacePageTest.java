@@ -9,6 +9,7 @@ import static com.syrerix.air.quality.AppHost.place;
 import static com.syrerix.air.quality.AppHost.runUntil;
 import static com.syrerix.air.quality.AppHost.setPlaces;
 import static com.syrerix.air.quality.AppHost.text;
+import static com.syrerix.air.quality.AppHost.withApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
-import com.sun.net.httpserver.HttpServer;
 import com.syrerix.air.quality.R;
 
 import org.junit.Test;
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -149,19 +148,14 @@ public class PlacePageTest {
 
     @Test
     public void historyWithNoPm25RowsOrWeeklyHeatIndexRowsStillFillsTheRest() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        withApi(exchange -> {
             boolean weekly = exchange.getRequestURI().getQuery().contains("weekly");
             byte[] body = ("{'pm25':{'highest':'','lowest':'','data':" + (weekly ? "null" : "[]") + "},'heatindex':{'highest':'30','lowest':'24'"
                     + (weekly ? "" : ",'data':[{'time':'2026-12-17 00','average':'25.4'}]") + "}}").replace('\'', '"').getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
-        });
-        server.start();
-        String host = System.getProperty("app.host");
-        System.setProperty("app.host", "http://127.0.0.1:" + server.getAddress().getPort());
-        try {
+        }, () -> {
             setPlaces(place(1, "Edge", "32", "12", "Good", "20", "Safe"));
             launch(MainActivity.class);
             assertTrue(runUntil(() -> loaded(page(current, 0))));
@@ -171,9 +165,6 @@ public class PlacePageTest {
             page.findViewById(R.id.btn_toggle_center).performClick();
             assertEquals("", shown(page, R.id.tvb));
             assertEquals("- | -\n30° | 24°", row(page, R.id.highesta) + "\n" + row(page, R.id.highest1a));
-        } finally {
-            System.setProperty("app.host", host);
-            server.stop(0);
-        }
+        });
     }
 }
