@@ -14,17 +14,17 @@ public class TimeUtils {
     /**
      * Turns the hour part of "date hour" into a 12-hour label such as "1PM".
      */
-    public static String changeAP(String paramString) {
+    public static String changeAP(String time) {
         // The catch below leaves this unchanged, so "-" also covers a missing hour token or a
         // non-numeric hour.
         String str = "-";
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(time)) {
             return str;
         }
         try {
             // The input needs a space before the hour. "2019-05-01 13" gives "1PM". "2019-05-01
             // 13:00" fails to parse and gives "-".
-            switch (Integer.valueOf(paramString.split(" ")[1])) {
+            switch (Integer.valueOf(time.split(" ")[1])) {
                 case 0:
                     str = "12AM";
                     break;
@@ -111,34 +111,34 @@ public class TimeUtils {
     /**
      * Turns the "yyyy-MM-dd" part of the time into a short English weekday name such as "Mon".
      */
-    public static String changeW(String paramString) {
-        // Despite the name, this holds the weekday label. It stays "-" on any parse failure.
-        String month = "-";
-        if (TextUtils.isEmpty(paramString)) {
-            return month;
+    public static String changeW(String time) {
+        // It stays "-" on any parse failure.
+        String weekday = "-";
+        if (TextUtils.isEmpty(time)) {
+            return weekday;
         }
         try {
             // Only the text before the first space is used, so a trailing hour is ignored.
-            String[] str = paramString.split(" ");
+            String[] str = time.split(" ");
             // Locale.ENGLISH keeps the labels English whatever the device language is.
             SimpleDateFormat format = new SimpleDateFormat("EEE", Locale.ENGLISH);
-            month = format.format(dateToLong(stringToDate(str[0], "yyyy-MM-dd")));
+            weekday = format.format(dateToLong(stringToDate(str[0], "yyyy-MM-dd")));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return month;
+        return weekday;
     }
 
-    private static Date stringToDate(String paramString1, String paramString2) throws ParseException {
+    private static Date stringToDate(String dateStr, String formatType) throws ParseException {
         // This uses the default locale and time zone. Formatting the weekday in the same default
         // zone keeps the calendar day unchanged. Parsing is lenient, so "2019-02-30" rolls into
         // March.
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(paramString2);
-        return localSimpleDateFormat.parse(paramString1);
+        SimpleDateFormat sdf = new SimpleDateFormat(formatType);
+        return sdf.parse(dateStr);
     }
 
-    private static long dateToLong(Date paramDate) {
-        return paramDate.getTime();
+    private static long dateToLong(Date date) {
+        return date.getTime();
     }
 }
