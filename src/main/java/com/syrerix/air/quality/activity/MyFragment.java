@@ -401,7 +401,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                 }
                 // The adapter is handed the same list object that was just refilled.
                 // notifyDataSetChanged then redraws it.
-                mAdapter3.setDate(dataBeanXXList3);
+                mAdapter3.setData(dataBeanXXList3);
                 mAdapter3.notifyDataSetChanged();
 
                 String highest11 = weeklyResp.getHeatindex().getHighest();
@@ -452,7 +452,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                     dataBeanXXList4.clear();
                     dataBeanXXList4.addAll(dataBeanXXLists1);
                 }
-                mAdapter4.setDate(dataBeanXXList4);
+                mAdapter4.setData(dataBeanXXList4);
                 mAdapter4.notifyDataSetChanged();
                 mProgressBar.setVisibility(View.GONE);
 
@@ -529,7 +529,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                     dataBeanXXList1.clear();
                     dataBeanXXList1.addAll(dataBeanXXXList);
                 }
-                mAdapter.setDate(dataBeanXXList1);
+                mAdapter.setData(dataBeanXXList1);
                 mAdapter.notifyDataSetChanged();
                 String highest11 = dailyResp.getHeatindex().getHighest();
                 String lowest11 = dailyResp.getHeatindex().getLowest();
@@ -577,7 +577,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                     dataBeanXXList2.clear();
                     dataBeanXXList2.addAll(dataBeanXXList);
                 }
-                mAdapter2.setDate(dataBeanXXList2);
+                mAdapter2.setData(dataBeanXXList2);
                 mAdapter2.notifyDataSetChanged();
                 // The weekly history is requested only after the daily one succeeds. If the daily
                 // request fails, the weekly panel keeps its placeholders or its earlier data.

@@ -34,7 +34,7 @@ public class HorizontalListViewAdapter1 extends BaseAdapter {
         this.mContext = mContext;
     }
 
-    public void setDate(List<DailyResp.Pm25Bean.DataBeanXXX> mData) {
+    public void setData(List<DailyResp.Pm25Bean.DataBeanXXX> mData) {
         this.mData = mData;
     }
 

@@ -49,7 +49,7 @@ public class HorizontalListViewAdapter2 extends BaseAdapter {
      *
      * @param mData
      */
-    public void setDate(List<DailyResp.HeatindexBean.DataBeanXX> mData) {
+    public void setData(List<DailyResp.HeatindexBean.DataBeanXX> mData) {
         // This swaps the list reference without notifying. Call notifyDataSetChanged afterwards.
         this.mData = mData;
     }

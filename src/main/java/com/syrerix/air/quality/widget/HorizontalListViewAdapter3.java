@@ -50,13 +50,13 @@ public class HorizontalListViewAdapter3 extends BaseAdapter {
      *
      * @param mData
      */
-    public void setDate(List<WeeklyResp.Pm25Bean.DataBeanXX> mData) {
+    public void setData(List<WeeklyResp.Pm25Bean.DataBeanXX> mData) {
         this.mData = mData;
     }
 
     @Override
     public int getCount() {
-        // mData must be non-null. setDate needs a notifyDataSetChanged call from the caller.
+        // mData must be non-null. setData needs a notifyDataSetChanged call from the caller.
         return mData.size();
     }
 

@@ -47,13 +47,13 @@ public class HorizontalListViewAdapter4 extends BaseAdapter {
      *
      * @param mData
      */
-    public void setDate(List<WeeklyResp.HeatindexBean.DataBeanX> mData) {
+    public void setData(List<WeeklyResp.HeatindexBean.DataBeanX> mData) {
         this.mData = mData;
     }
 
     @Override
     public int getCount() {
-        // mData must be non-null. setDate needs a notifyDataSetChanged call from the caller.
+        // mData must be non-null. setData needs a notifyDataSetChanged call from the caller.
         return mData.size();
     }
 
