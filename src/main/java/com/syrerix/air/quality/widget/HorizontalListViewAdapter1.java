@@ -67,19 +67,19 @@ public class HorizontalListViewAdapter1 extends BaseAdapter {
         }
         vh.tv1.setText(TimeUtils.changeAP(item.getTime()));
 
-        String aqi = item.getAverage();
-        if (TextUtils.isEmpty(aqi)) {
+        String average = item.getAverage();
+        if (TextUtils.isEmpty(average)) {
             vh.tv2.setText("0");
         } else {
             try {
                 // PM2.5 shows no degree sign; its bands are those of HorizontalListViewAdapter3.
-                vh.tv2.setText(String.valueOf(Math.round(Double.valueOf(aqi))));
-                final double aqi1 = Double.valueOf(aqi);
-                if (aqi1 <= 55) {
+                vh.tv2.setText(String.valueOf(Math.round(Double.valueOf(average))));
+                final double averageValue = Double.valueOf(average);
+                if (averageValue <= 55) {
                     vh.tv2.setTextColor(Color.parseColor("#7ED321"));
-                } else if (aqi1 > 55 && aqi1 <= 150) {
+                } else if (averageValue > 55 && averageValue <= 150) {
                     vh.tv2.setTextColor(Color.parseColor("#FCEA00"));
-                } else if (aqi1 > 150 && aqi1 <= 250) {
+                } else if (averageValue > 150 && averageValue <= 250) {
                     vh.tv2.setTextColor(Color.parseColor("#F5A623"));
                 } else {
                     vh.tv2.setTextColor(Color.parseColor("#D0021B"));

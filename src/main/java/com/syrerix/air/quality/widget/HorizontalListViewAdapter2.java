@@ -85,8 +85,8 @@ public class HorizontalListViewAdapter2 extends BaseAdapter {
         }
         vh.tv1.setText(TimeUtils.changeAP(item.getTime()));
 
-        String aqi = item.getAverage();
-        if (TextUtils.isEmpty(aqi)) {
+        String average = item.getAverage();
+        if (TextUtils.isEmpty(average)) {
             // An empty average shows "0" with no degree sign. The text colour left by a recycled
             // row stays.
             vh.tv2.setText("0");
@@ -94,19 +94,19 @@ public class HorizontalListViewAdapter2 extends BaseAdapter {
             try {
                 // The displayed value is rounded, but the colour uses the raw value. "26.5" shows
                 // "27°" yet falls in the below-27 band.
-                vh.tv2.setText(String.valueOf(Math.round(Double.valueOf(aqi))) + "°");
-                final double aqi1 = Double.valueOf(aqi);
+                vh.tv2.setText(String.valueOf(Math.round(Double.valueOf(average))) + "°");
+                final double averageValue = Double.valueOf(average);
                 // Band lower bounds are inclusive: <27, 27–32, 32–41, 41–54, ≥54. "NaN" parses but
                 // matches no branch, so the colour is left unchanged.
-                if (aqi1 < 27) {
+                if (averageValue < 27) {
                     vh.tv2.setTextColor(Color.parseColor("#7ED320"));
-                } else if (aqi1 >= 27 && aqi1 < 32) {
+                } else if (averageValue >= 27 && averageValue < 32) {
                     vh.tv2.setTextColor(Color.parseColor("#fdeb00"));
-                } else if (aqi1 >= 32 && aqi1 < 41) {
+                } else if (averageValue >= 32 && averageValue < 41) {
                     vh.tv2.setTextColor(Color.parseColor("#f5c922"));
-                } else if (aqi1 >= 41 && aqi1 < 54) {
+                } else if (averageValue >= 41 && averageValue < 54) {
                     vh.tv2.setTextColor(Color.parseColor("#f5a722"));
-                } else if (aqi1 >= 54) {
+                } else if (averageValue >= 54) {
                     vh.tv2.setTextColor(Color.parseColor("#d1021a"));
                 }
             } catch (Exception e) {

@@ -89,22 +89,22 @@ public class HorizontalListViewAdapter3 extends BaseAdapter {
         // Only the date part of the time is used for the weekday.
         vh.tv1.setText(TimeUtils.changeW(item.getTime()));
 
-        String aqi1 = item.getHighest();
-        if (TextUtils.isEmpty(aqi1)) {
+        String highest = item.getHighest();
+        if (TextUtils.isEmpty(highest)) {
             vh.tv2.setText("-");
         } else {
             try {
                 // No degree sign here. Rounding can disagree with the band: "55.4" shows "55" in
                 // green, while "55.6" shows "56" in yellow.
-                vh.tv2.setText(String.valueOf(Math.round(Double.valueOf(aqi1))));
-                final double aqi = Double.valueOf(aqi1);
+                vh.tv2.setText(String.valueOf(Math.round(Double.valueOf(highest))));
+                final double highestValue = Double.valueOf(highest);
                 // Unlike the temperature adapters, upper bounds are inclusive: ≤55, ≤150, ≤250,
                 // above.
-                if (aqi <= 55) {
+                if (highestValue <= 55) {
                     vh.tv2.setTextColor(Color.parseColor("#7ED321"));
-                } else if (aqi > 55 && aqi <= 150) {
+                } else if (highestValue > 55 && highestValue <= 150) {
                     vh.tv2.setTextColor(Color.parseColor("#FCEA00"));
-                } else if (aqi > 150&&aqi<=250) {
+                } else if (highestValue > 150&&highestValue<=250) {
                     vh.tv2.setTextColor(Color.parseColor("#F5A623"));
                 } else {
                     // The else branch catches values above 250, and also "NaN", because every
@@ -118,19 +118,19 @@ public class HorizontalListViewAdapter3 extends BaseAdapter {
             }
         }
 
-        String aqi2 = item.getLowest();
-        if (TextUtils.isEmpty(aqi2)) {
+        String lowest = item.getLowest();
+        if (TextUtils.isEmpty(lowest)) {
             vh.tv3.setText("-");
         } else {
             try {
                 // The lowest reading uses the same bands and fallbacks as the highest.
-                vh.tv3.setText(String.valueOf(Math.round(Double.valueOf(aqi2))));
-                final double aqi = Double.valueOf(aqi2);
-                if (aqi <= 55) {
+                vh.tv3.setText(String.valueOf(Math.round(Double.valueOf(lowest))));
+                final double lowestValue = Double.valueOf(lowest);
+                if (lowestValue <= 55) {
                     vh.tv3.setTextColor(Color.parseColor("#7ED321"));
-                } else if (aqi > 55 && aqi <= 150) {
+                } else if (lowestValue > 55 && lowestValue <= 150) {
                     vh.tv3.setTextColor(Color.parseColor("#FCEA00"));
-                } else if (aqi > 150 && aqi <= 250) {
+                } else if (lowestValue > 150 && lowestValue <= 250) {
                     vh.tv3.setTextColor(Color.parseColor("#F5A623"));
                 } else {
                     vh.tv3.setTextColor(Color.parseColor("#D0021B"));

@@ -86,27 +86,27 @@ public class HorizontalListViewAdapter4 extends BaseAdapter {
         // Only the date part of the time is used for the weekday.
         vh.tv1.setText(TimeUtils.changeW(item.getTime()));
 
-        String aqi0 = item.getHighest();
+        String highest = item.getHighest();
         // An empty highest or lowest shows "-".
-        if (TextUtils.isEmpty(aqi0)) {
+        if (TextUtils.isEmpty(highest)) {
             vh.tv2.setText("-");
         } else {
             try {
                 // The colour uses the raw value: "53.6" shows "54°" but falls in the 41–54 band.
                 // The bands match HorizontalListViewAdapter2.
-                vh.tv2.setText(String.valueOf(Math.round(Double.valueOf(aqi0))) + "°");
-                final double aqi1 = Double.valueOf(aqi0);
+                vh.tv2.setText(String.valueOf(Math.round(Double.valueOf(highest))) + "°");
+                final double highestValue = Double.valueOf(highest);
                 // Lower bounds are inclusive. "NaN" matches no branch, so the recycled row's
                 // colour stays.
-                if (aqi1 < 27) {
+                if (highestValue < 27) {
                     vh.tv2.setTextColor(Color.parseColor("#7ED320"));
-                } else if (aqi1 >= 27 && aqi1 < 32) {
+                } else if (highestValue >= 27 && highestValue < 32) {
                     vh.tv2.setTextColor(Color.parseColor("#fdeb00"));
-                } else if (aqi1 >= 32 && aqi1 < 41) {
+                } else if (highestValue >= 32 && highestValue < 41) {
                     vh.tv2.setTextColor(Color.parseColor("#f5c922"));
-                } else if (aqi1 >= 41 && aqi1 < 54) {
+                } else if (highestValue >= 41 && highestValue < 54) {
                     vh.tv2.setTextColor(Color.parseColor("#f5a722"));
-                } else if (aqi1 >= 54) {
+                } else if (highestValue >= 54) {
                     vh.tv2.setTextColor(Color.parseColor("#d1021a"));
                 }
             } catch (Exception e) {
@@ -116,24 +116,24 @@ public class HorizontalListViewAdapter4 extends BaseAdapter {
             }
         }
 
-        String aqi2 = item.getLowest();
-        if (TextUtils.isEmpty(aqi2)) {
+        String lowest = item.getLowest();
+        if (TextUtils.isEmpty(lowest)) {
             vh.tv3.setText("-");
         } else {
             try {
                 // Same rounding and bands as the highest value, so "26.5" shows "27°" in the
                 // below-27 colour.
-                vh.tv3.setText(String.valueOf(Math.round(Double.valueOf(aqi2))) + "°");
-                final double aqi = Double.valueOf(aqi2);
-                if (aqi < 27) {
+                vh.tv3.setText(String.valueOf(Math.round(Double.valueOf(lowest))) + "°");
+                final double lowestValue = Double.valueOf(lowest);
+                if (lowestValue < 27) {
                     vh.tv3.setTextColor(Color.parseColor("#7ED320"));
-                } else if (aqi >= 27 && aqi < 32) {
+                } else if (lowestValue >= 27 && lowestValue < 32) {
                     vh.tv3.setTextColor(Color.parseColor("#fdeb00"));
-                } else if (aqi >= 32 && aqi < 41) {
+                } else if (lowestValue >= 32 && lowestValue < 41) {
                     vh.tv3.setTextColor(Color.parseColor("#f5c922"));
-                } else if (aqi >= 41 && aqi < 54) {
+                } else if (lowestValue >= 41 && lowestValue < 54) {
                     vh.tv3.setTextColor(Color.parseColor("#f5a722"));
-                } else if (aqi >= 54) {
+                } else if (lowestValue >= 54) {
                     vh.tv3.setTextColor(Color.parseColor("#d1021a"));
                 }
             } catch (Exception e) {
