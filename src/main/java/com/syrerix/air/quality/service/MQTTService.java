@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +48,7 @@ public class MQTTService extends Service {
     private ScheduledExecutorService scheduler;
     private MqttRespBean mqttBean;
     private Gson gson;
-    private int i = 1;
+    private int notificationId = 1;
 
 
     // 1: notify, 2: connected -> subscribe, 3: connection failed
@@ -253,16 +252,14 @@ public class MQTTService extends Service {
         Notification notification = mBuilder.getNotification();
         // 添加声音提示
         notification.defaults = Notification.DEFAULT_SOUND;
-        manager.notify(i++, notification);
+        manager.notify(notificationId++, notification);
     }
 
 
     private List<ApplicationResp> jsonToList(String json) {
-        List<ApplicationResp> applicationLists = new ArrayList<>();
-        java.lang.reflect.Type type = new TypeToken<List<ApplicationResp>>() {
+        Type type = new TypeToken<List<ApplicationResp>>() {
         }.getType();
-        applicationLists = gson.fromJson(json, type);
-        return applicationLists;
+        return gson.fromJson(json, type);
 
     }
 
