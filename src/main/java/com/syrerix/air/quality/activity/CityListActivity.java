@@ -333,8 +333,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
     private void setAvgData(ViewHolder vh, List<ApplicationResp.AvgDataBean> avg_data) {
         for (int i = 0; i < avg_data.size(); i++) {
             if (avg_data.get(i).getName().equals("heatIndex")) {
-                double heatIndexv;
-                heatIndexv = Double.parseDouble(avg_data.get(i).getValue());
+                double heatIndexv = Double.parseDouble(avg_data.get(i).getValue());
                 LogUtils.d(TAG + " heatIndex", heatIndexv + ",");
                 // Heat index colour bands are below 27, 27 to 32, 32 to 41, 41 to 54, and 54 and
                 // up, each lower bound inclusive. For example, 31.9 gets the second band and 32
@@ -355,8 +354,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                 // Underscores in the status become spaces for display.
                 vh.heatindexstauts.setText(avg_data.get(i).getStatus().replaceAll("_", " "));
             } else if (avg_data.get(i).getName().equals("pm25")) {
-                double pmvalue;
-                pmvalue = Double.parseDouble(avg_data.get(i).getValue());
+                double pmvalue = Double.parseDouble(avg_data.get(i).getValue());
                 LogUtils.d(TAG + " pm25", pmvalue + ",");
                 // PM2.5 colour bands top out at 55, 150, 250 and above. A value matching no band
                 // keeps the view's current colour.

@@ -38,22 +38,21 @@ class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     private void render(Marker marker, View view) {
         TextView _tvPMValue = (TextView) view.findViewById(R.id.tv_pm_value),
-                _tvHeartIndexValue = (TextView) view
+                _tvHeatIndexValue = (TextView) view
                         .findViewById(R.id.tv_heat_index_value);
-        String[] colors;
         // The title holds two resource ids joined by a comma, PM background first and heat index
         // second. Fewer than two parts throws.
-        colors = marker.getTitle().split(",");
+        String[] colors = marker.getTitle().split(",");
         int _pmColor = Integer.parseInt(colors[0]),
                 _heatIndexColor = Integer.parseInt(colors[1]);
         _tvPMValue.setBackgroundResource(_pmColor);
-        _tvHeartIndexValue.setBackgroundResource(_heatIndexColor);
+        _tvHeatIndexValue.setBackgroundResource(_heatIndexColor);
 
         // The snippet holds the PM2.5 and heat index texts in the same order.
         String[] values = marker.getSnippet().split(",");
         String pm25Value = values[0];
         String heatIndexValue = values[1];
         _tvPMValue.setText(pm25Value);
-        _tvHeartIndexValue.setText(heatIndexValue);
+        _tvHeatIndexValue.setText(heatIndexValue);
     }
 }
