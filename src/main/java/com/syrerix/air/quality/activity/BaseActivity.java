@@ -148,7 +148,7 @@ public abstract  class BaseActivity extends FragmentActivity implements View.OnC
                                     Intent mIntent;
                                     // API 11 and later open settings by action. Earlier versions
                                     // address the settings component directly.
-                                    if (Build.VERSION.SDK_INT > 10) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                                         mIntent = new Intent(Settings.ACTION_SETTINGS);
                                     } else {
                                         mIntent = new Intent();
@@ -156,7 +156,7 @@ public abstract  class BaseActivity extends FragmentActivity implements View.OnC
                                                 "com.android.settings",
                                                 "com.android.settings.Settings");
                                         mIntent.setComponent(comp);
-                                        mIntent.setAction("android.intent.action.VIEW");
+                                        mIntent.setAction(Intent.ACTION_VIEW);
                                     }
                                     startActivity(mIntent);
                                 }
