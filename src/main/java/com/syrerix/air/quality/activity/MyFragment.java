@@ -84,10 +84,10 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
     HorizontalListViewAdapter4 mAdapter4;
     TextView tva, tvb;
 
-    private List<DailyResp.Pm25Bean.DataBeanXXX> dataBeanXXList1;
-    private List<DailyResp.HeatindexBean.DataBeanXX> dataBeanXXList2;
-    private List<WeeklyResp.Pm25Bean.DataBeanXX> dataBeanXXList3;
-    private List<WeeklyResp.HeatindexBean.DataBeanX> dataBeanXXList4;
+    private List<DailyResp.Pm25Bean.DataBeanXXX> dailyPm25List;
+    private List<DailyResp.HeatindexBean.DataBeanXX> dailyHeatIndexList;
+    private List<WeeklyResp.Pm25Bean.DataBeanXX> weeklyPm25List;
+    private List<WeeklyResp.HeatindexBean.DataBeanX> weeklyHeatIndexList;
     List<ApplicationResp> mcityList;
     private ProgressBar mProgressBar;
     private List<ApplicationResp.DeviceDataBean> listDeviceData;
@@ -220,48 +220,48 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
         super.onActivityCreated(savedInstanceState);
         // The charts start with placeholder rows showing "-": 24 for each daily list and 7 for
         // each weekly list. This lets them render before any response arrives.
-        dataBeanXXList1 = new ArrayList<>();
+        dailyPm25List = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
             DailyResp.Pm25Bean.DataBeanXXX mdata1 = new DailyResp.Pm25Bean.DataBeanXXX();
             mdata1.setTime("-");
             mdata1.setAverage("-");
-            dataBeanXXList1.add(mdata1);
+            dailyPm25List.add(mdata1);
         }
-        mAdapter = new HorizontalListViewAdapter1(AirQualityApplication.getAppContext(), dataBeanXXList1);
+        mAdapter = new HorizontalListViewAdapter1(AirQualityApplication.getAppContext(), dailyPm25List);
 
         mHorizontalListView.setAdapter(mAdapter);
 
-        dataBeanXXList2 = new ArrayList<>();
+        dailyHeatIndexList = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
             DailyResp.HeatindexBean.DataBeanXX mdata2 = new DailyResp.HeatindexBean.DataBeanXX();
             mdata2.setTime("-");
             mdata2.setAverage("-");
-            dataBeanXXList2.add(mdata2);
+            dailyHeatIndexList.add(mdata2);
         }
-        mAdapter2 = new HorizontalListViewAdapter2(AirQualityApplication.getAppContext(), dataBeanXXList2);
+        mAdapter2 = new HorizontalListViewAdapter2(AirQualityApplication.getAppContext(), dailyHeatIndexList);
 
         mHorizontalListView2.setAdapter(mAdapter2);
 
-        dataBeanXXList3 = new ArrayList<>();
+        weeklyPm25List = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             WeeklyResp.Pm25Bean.DataBeanXX mdata3 = new WeeklyResp.Pm25Bean.DataBeanXX();
             mdata3.setTime("-");
             mdata3.setHighest("-");
             mdata3.setLowest("-");
-            dataBeanXXList3.add(mdata3);
+            weeklyPm25List.add(mdata3);
         }
-        mAdapter3 = new HorizontalListViewAdapter3(AirQualityApplication.getAppContext(), dataBeanXXList3);
+        mAdapter3 = new HorizontalListViewAdapter3(AirQualityApplication.getAppContext(), weeklyPm25List);
         mHorizontalListView3.setAdapter(mAdapter3);
 
-        dataBeanXXList4 = new ArrayList<>();
+        weeklyHeatIndexList = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             WeeklyResp.HeatindexBean.DataBeanX mdata4 = new WeeklyResp.HeatindexBean.DataBeanX();
             mdata4.setTime("-");
             mdata4.setHighest("-");
             mdata4.setLowest("-");
-            dataBeanXXList4.add(mdata4);
+            weeklyHeatIndexList.add(mdata4);
         }
-        mAdapter4 = new HorizontalListViewAdapter4(AirQualityApplication.getAppContext(), dataBeanXXList4);
+        mAdapter4 = new HorizontalListViewAdapter4(AirQualityApplication.getAppContext(), weeklyHeatIndexList);
         mHorizontalListView4.setAdapter(mAdapter4);
         // Loading runs in a chain. The task fills the summary from the cached list on the main
         // thread, then onPostExecute starts getDaily, and a successful daily response starts
@@ -354,10 +354,10 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                 // " followed by the last day.
                 String dateString = "";
 
-                List<WeeklyResp.Pm25Bean.DataBeanXX> dataBeanXXLists = weeklyResp.getPm25().getData();
-                if (dataBeanXXLists == null)
-                    dataBeanXXLists = new ArrayList<WeeklyResp.Pm25Bean.DataBeanXX>();
-                String time = dataBeanXXLists.isEmpty() ? "" : dataBeanXXLists.get(0).getTime();
+                List<WeeklyResp.Pm25Bean.DataBeanXX> pm25Data = weeklyResp.getPm25().getData();
+                if (pm25Data == null)
+                    pm25Data = new ArrayList<WeeklyResp.Pm25Bean.DataBeanXX>();
+                String time = pm25Data.isEmpty() ? "" : pm25Data.get(0).getTime();
                 if (TextUtils.isEmpty(time)) {
                     tvb.setText("");
                 } else {
@@ -377,7 +377,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                     }
                 }
 
-                String time1 = dataBeanXXLists.isEmpty() ? "" : dataBeanXXLists.get(dataBeanXXLists.size() - 1).getTime();
+                String time1 = pm25Data.isEmpty() ? "" : pm25Data.get(pm25Data.size() - 1).getTime();
                 if (TextUtils.isEmpty(time1)) {
                     tvb.setText("");
                 } else {
@@ -395,13 +395,13 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                 }
                 // Rows are replaced only when the server sent at least one. An empty list leaves
                 // the placeholders or the previous data in place.
-                if (dataBeanXXLists.size() > 0) {
-                    dataBeanXXList3.clear();
-                    dataBeanXXList3.addAll(dataBeanXXLists);
+                if (pm25Data.size() > 0) {
+                    weeklyPm25List.clear();
+                    weeklyPm25List.addAll(pm25Data);
                 }
                 // The adapter is handed the same list object that was just refilled.
                 // notifyDataSetChanged then redraws it.
-                mAdapter3.setData(dataBeanXXList3);
+                mAdapter3.setData(weeklyPm25List);
                 mAdapter3.notifyDataSetChanged();
 
                 String highest11 = weeklyResp.getHeatindex().getHighest();
@@ -445,14 +445,14 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                     }
                 }
 
-                List<WeeklyResp.HeatindexBean.DataBeanX> dataBeanXXLists1 = weeklyResp.getHeatindex().getData();
-                if (dataBeanXXLists1 == null)
-                    dataBeanXXLists1 = new ArrayList<WeeklyResp.HeatindexBean.DataBeanX>();
-                if (dataBeanXXLists1.size() > 0) {
-                    dataBeanXXList4.clear();
-                    dataBeanXXList4.addAll(dataBeanXXLists1);
+                List<WeeklyResp.HeatindexBean.DataBeanX> heatIndexData = weeklyResp.getHeatindex().getData();
+                if (heatIndexData == null)
+                    heatIndexData = new ArrayList<WeeklyResp.HeatindexBean.DataBeanX>();
+                if (heatIndexData.size() > 0) {
+                    weeklyHeatIndexList.clear();
+                    weeklyHeatIndexList.addAll(heatIndexData);
                 }
-                mAdapter4.setData(dataBeanXXList4);
+                mAdapter4.setData(weeklyHeatIndexList);
                 mAdapter4.notifyDataSetChanged();
                 mProgressBar.setVisibility(View.GONE);
 
@@ -507,12 +507,12 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                     }
                 }
 
-                List<DailyResp.Pm25Bean.DataBeanXXX> dataBeanXXXList = dailyResp.getPm25().getData();
-                if (dataBeanXXXList == null)
-                    dataBeanXXXList = new ArrayList<DailyResp.Pm25Bean.DataBeanXXX>();
+                List<DailyResp.Pm25Bean.DataBeanXXX> pm25Data = dailyResp.getPm25().getData();
+                if (pm25Data == null)
+                    pm25Data = new ArrayList<DailyResp.Pm25Bean.DataBeanXXX>();
                 // tva shows "Today, " plus the date of the first hourly row. A parse failure
                 // leaves it empty, while a missing time shows "-".
-                String time = dataBeanXXXList.isEmpty() ? "" : dataBeanXXXList.get(0).getTime();
+                String time = pm25Data.isEmpty() ? "" : pm25Data.get(0).getTime();
                 if (TextUtils.isEmpty(time)) {
                     tva.setText("-");
                 } else {
@@ -525,11 +525,11 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                         tva.setText("");
                     }
                 }
-                if (dataBeanXXXList.size() > 0) {
-                    dataBeanXXList1.clear();
-                    dataBeanXXList1.addAll(dataBeanXXXList);
+                if (pm25Data.size() > 0) {
+                    dailyPm25List.clear();
+                    dailyPm25List.addAll(pm25Data);
                 }
-                mAdapter.setData(dataBeanXXList1);
+                mAdapter.setData(dailyPm25List);
                 mAdapter.notifyDataSetChanged();
                 String highest11 = dailyResp.getHeatindex().getHighest();
                 String lowest11 = dailyResp.getHeatindex().getLowest();
@@ -569,15 +569,15 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                     }
                 }
 
-                List<DailyResp.HeatindexBean.DataBeanXX> dataBeanXXList = dailyResp.getHeatindex().getData();
-                if (dataBeanXXList == null)
-                    dataBeanXXList = new ArrayList<DailyResp.HeatindexBean.DataBeanXX>();
+                List<DailyResp.HeatindexBean.DataBeanXX> heatIndexData = dailyResp.getHeatindex().getData();
+                if (heatIndexData == null)
+                    heatIndexData = new ArrayList<DailyResp.HeatindexBean.DataBeanXX>();
 
-                if (dataBeanXXList.size() > 0) {
-                    dataBeanXXList2.clear();
-                    dataBeanXXList2.addAll(dataBeanXXList);
+                if (heatIndexData.size() > 0) {
+                    dailyHeatIndexList.clear();
+                    dailyHeatIndexList.addAll(heatIndexData);
                 }
-                mAdapter2.setData(dataBeanXXList2);
+                mAdapter2.setData(dailyHeatIndexList);
                 mAdapter2.notifyDataSetChanged();
                 // The weekly history is requested only after the daily one succeeds. If the daily
                 // request fails, the weekly panel keeps its placeholders or its earlier data.
@@ -985,12 +985,12 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
         // The title packs the two colour resources and the snippet packs the two values, each pair
         // joined by a comma, in the order PM2.5 then heat index. The info window adapter receives
         // mapData directly.
-        final Marker melbourne = googleMap.addMarker(new MarkerOptions().alpha(0.80f)
+        final Marker cityMarker = googleMap.addMarker(new MarkerOptions().alpha(0.80f)
                 .title(mapData.getMap_PM25Color() + "," + mapData.getMap_heatIndexColor())
                 .snippet(mapData.getMap_PM25Value() + "," + mapData.getMap_heatIndexValue()).anchor(0.0f, -0.5f)
                 .position(city));
         // The info window opens right away so the readings show without a tap.
-        melbourne.showInfoWindow();
+        cityMarker.showInfoWindow();
         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
@@ -1003,7 +1003,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
             public void onMapClick(LatLng latLng) {
                 // A tap on the map closes the info window by default. Reopening it here keeps the
                 // readings on screen.
-                if (!melbourne.isInfoWindowShown()) melbourne.showInfoWindow();
+                if (!cityMarker.isInfoWindowShown()) cityMarker.showInfoWindow();
             }
         });
     }
