@@ -311,15 +311,15 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
         RetrofitUtil.getInstance().getWeekly(map, id, date_range_weekly, new RxSubscriber<WeeklyResp>() {
             @Override
             protected void _onNext(WeeklyResp weeklyResp) {
-                String highest1 = weeklyResp.getPm25().getHighest();
-                String lowest1 = weeklyResp.getPm25().getLowest();
-                if (TextUtils.isEmpty(highest1)) {
+                String pm25Highest = weeklyResp.getPm25().getHighest();
+                String pm25Lowest = weeklyResp.getPm25().getLowest();
+                if (TextUtils.isEmpty(pm25Highest)) {
                     highesta.setText("-");
                 } else {
-                    highesta.setText(String.valueOf(Math.round(Double.valueOf(highest1))));
+                    highesta.setText(String.valueOf(Math.round(Double.valueOf(pm25Highest))));
                     // PM2.5 colour bands: up to 55 is green, above 55 up to 150 is yellow, above
                     // 150 up to 250 is orange, and above 250 is red. For example, 120 is yellow.
-                    double highestValue = Double.valueOf(highest1);
+                    double highestValue = Double.valueOf(pm25Highest);
                     if (highestValue <= 55) {
                         highesta.setTextColor(Color.parseColor("#7ED321"));
                     } else if (highestValue > 55 && highestValue <= 150) {
@@ -331,14 +331,14 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                     }
                 }
 
-                if (TextUtils.isEmpty(lowest1)) {
+                if (TextUtils.isEmpty(pm25Lowest)) {
                     lowesta.setText("-");
                 } else {
                     // The text must parse as a number. Math.round gives the nearest whole value,
                     // so "54.6" shows as "55", while the colour is picked from the unrounded 54.6,
                     // which is green.
-                    lowesta.setText(String.valueOf(Math.round(Double.valueOf(lowest1))));
-                    double lowestValue = Double.valueOf(lowest1);
+                    lowesta.setText(String.valueOf(Math.round(Double.valueOf(pm25Lowest))));
+                    double lowestValue = Double.valueOf(pm25Lowest);
                     if (lowestValue <= 55) {
                         lowesta.setTextColor(Color.parseColor("#7ED321"));
                     } else if (lowestValue > 55 && lowestValue <= 150) {
@@ -404,43 +404,43 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                 mAdapter3.setData(weeklyPm25List);
                 mAdapter3.notifyDataSetChanged();
 
-                String highest11 = weeklyResp.getHeatindex().getHighest();
-                String lowest11 = weeklyResp.getHeatindex().getLowest();
-                if (TextUtils.isEmpty(highest11)) {
+                String heatIndexHighest = weeklyResp.getHeatindex().getHighest();
+                String heatIndexLowest = weeklyResp.getHeatindex().getLowest();
+                if (TextUtils.isEmpty(heatIndexHighest)) {
                     highestxa.setText("-");
                 } else {
-                    highestxa.setText(String.valueOf(Math.round(Double.valueOf(highest11))) + "°");
-                    double highestValue1 = Double.valueOf(highest11);
+                    highestxa.setText(String.valueOf(Math.round(Double.valueOf(heatIndexHighest))) + "°");
+                    double heatIndexHighestValue = Double.valueOf(heatIndexHighest);
                     // Heat index bands: below 27 is green, 27 to under 32 is yellow, 32 to under
                     // 41 is gold, 41 to under 54 is orange, and 54 or more is red. For example,
                     // "33.2" shows as "33°" in gold.
-                    if (highestValue1 < 27) {
+                    if (heatIndexHighestValue < 27) {
                         highestxa.setTextColor(Color.parseColor("#7ED320"));
-                    } else if (highestValue1 >= 27 && highestValue1 < 32) {
+                    } else if (heatIndexHighestValue >= 27 && heatIndexHighestValue < 32) {
                         highestxa.setTextColor(Color.parseColor("#fdeb00"));
-                    } else if (highestValue1 >= 32 && highestValue1 < 41) {
+                    } else if (heatIndexHighestValue >= 32 && heatIndexHighestValue < 41) {
                         highestxa.setTextColor(Color.parseColor("#f5c922"));
-                    } else if (highestValue1 >= 41 && highestValue1 < 54) {
+                    } else if (heatIndexHighestValue >= 41 && heatIndexHighestValue < 54) {
                         highestxa.setTextColor(Color.parseColor("#f5a722"));
-                    } else if (highestValue1 >= 54) {
+                    } else if (heatIndexHighestValue >= 54) {
                         highestxa.setTextColor(Color.parseColor("#d1021a"));
                     }
                 }
 
-                if (TextUtils.isEmpty(lowest11)) {
+                if (TextUtils.isEmpty(heatIndexLowest)) {
                     lowestxa.setText("-");
                 } else {
-                    lowestxa.setText(String.valueOf(Math.round(Double.valueOf(lowest11))) + "°");
-                    double lowestValue1 = Double.valueOf(lowest11);
-                    if (lowestValue1 < 27) {
+                    lowestxa.setText(String.valueOf(Math.round(Double.valueOf(heatIndexLowest))) + "°");
+                    double heatIndexLowestValue = Double.valueOf(heatIndexLowest);
+                    if (heatIndexLowestValue < 27) {
                         lowestxa.setTextColor(Color.parseColor("#7ED320"));
-                    } else if (lowestValue1 >= 27 && lowestValue1 < 32) {
+                    } else if (heatIndexLowestValue >= 27 && heatIndexLowestValue < 32) {
                         lowestxa.setTextColor(Color.parseColor("#fdeb00"));
-                    } else if (lowestValue1 >= 32 && lowestValue1 < 41) {
+                    } else if (heatIndexLowestValue >= 32 && heatIndexLowestValue < 41) {
                         lowestxa.setTextColor(Color.parseColor("#f5c922"));
-                    } else if (lowestValue1 >= 41 && lowestValue1 < 54) {
+                    } else if (heatIndexLowestValue >= 41 && heatIndexLowestValue < 54) {
                         lowestxa.setTextColor(Color.parseColor("#f5a722"));
-                    } else if (lowestValue1 >= 54) {
+                    } else if (heatIndexLowestValue >= 54) {
                         lowestxa.setTextColor(Color.parseColor("#d1021a"));
                     }
                 }
@@ -473,13 +473,13 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
         RetrofitUtil.getInstance().getDaily(map, id, date_range_daily, new RxSubscriber<DailyResp>() {
             @Override
             protected void _onNext(DailyResp dailyResp) {
-                String highest1 = dailyResp.getPm25().getHighest();
-                String lowest1 = dailyResp.getPm25().getLowest();
-                if (TextUtils.isEmpty(highest1)) {
+                String pm25Highest = dailyResp.getPm25().getHighest();
+                String pm25Lowest = dailyResp.getPm25().getLowest();
+                if (TextUtils.isEmpty(pm25Highest)) {
                     highest.setText("-");
                 } else {
-                    highest.setText(String.valueOf(Math.round(Double.valueOf(highest1))));
-                    double highestValue = Double.valueOf(highest1);
+                    highest.setText(String.valueOf(Math.round(Double.valueOf(pm25Highest))));
+                    double highestValue = Double.valueOf(pm25Highest);
                     if (highestValue <= 55) {
                         highest.setTextColor(Color.parseColor("#7ED321"));
                     } else if (highestValue > 55 && highestValue <= 150) {
@@ -491,11 +491,11 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                     }
                 }
 
-                if (TextUtils.isEmpty(lowest1)) {
+                if (TextUtils.isEmpty(pm25Lowest)) {
                     lowest.setText("-");
                 } else {
-                    lowest.setText(String.valueOf(Math.round(Double.valueOf(lowest1))));
-                    double lowestValue = Double.valueOf(lowest1);
+                    lowest.setText(String.valueOf(Math.round(Double.valueOf(pm25Lowest))));
+                    double lowestValue = Double.valueOf(pm25Lowest);
                     if (lowestValue <= 55) {
                         lowest.setTextColor(Color.parseColor("#7ED321"));
                     } else if (lowestValue > 55 && lowestValue <= 150) {
@@ -531,40 +531,40 @@ public class MyFragment extends Fragment implements View.OnClickListener, OnMapR
                 }
                 mAdapter.setData(dailyPm25List);
                 mAdapter.notifyDataSetChanged();
-                String highest11 = dailyResp.getHeatindex().getHighest();
-                String lowest11 = dailyResp.getHeatindex().getLowest();
+                String heatIndexHighest = dailyResp.getHeatindex().getHighest();
+                String heatIndexLowest = dailyResp.getHeatindex().getLowest();
 
-                if (TextUtils.isEmpty(highest11)) {
+                if (TextUtils.isEmpty(heatIndexHighest)) {
                     highestx.setText("-");
                 } else {
-                    highestx.setText(String.valueOf(Math.round(Double.valueOf(highest11))) + "°");
-                    double highestValue1 = Double.valueOf(highest11);
-                    if (highestValue1 < 27) {
+                    highestx.setText(String.valueOf(Math.round(Double.valueOf(heatIndexHighest))) + "°");
+                    double heatIndexHighestValue = Double.valueOf(heatIndexHighest);
+                    if (heatIndexHighestValue < 27) {
                         highestx.setTextColor(Color.parseColor("#7ED320"));
-                    } else if (highestValue1 >= 27 && highestValue1 < 32) {
+                    } else if (heatIndexHighestValue >= 27 && heatIndexHighestValue < 32) {
                         highestx.setTextColor(Color.parseColor("#fdeb00"));
-                    } else if (highestValue1 >= 32 && highestValue1 < 41) {
+                    } else if (heatIndexHighestValue >= 32 && heatIndexHighestValue < 41) {
                         highestx.setTextColor(Color.parseColor("#f5c922"));
-                    } else if (highestValue1 >= 41 && highestValue1 < 54) {
+                    } else if (heatIndexHighestValue >= 41 && heatIndexHighestValue < 54) {
                         highestx.setTextColor(Color.parseColor("#f5a722"));
-                    } else if (highestValue1 >= 54) {
+                    } else if (heatIndexHighestValue >= 54) {
                         highestx.setTextColor(Color.parseColor("#d1021a"));
                     }
                 }
-                if (TextUtils.isEmpty(lowest11)) {
+                if (TextUtils.isEmpty(heatIndexLowest)) {
                     lowestx.setText("-");
                 } else {
-                    lowestx.setText(String.valueOf(Math.round(Double.valueOf(lowest11))) + "°");
-                    double lowestValue1 = Double.valueOf(lowest11);
-                    if (lowestValue1 < 27) {
+                    lowestx.setText(String.valueOf(Math.round(Double.valueOf(heatIndexLowest))) + "°");
+                    double heatIndexLowestValue = Double.valueOf(heatIndexLowest);
+                    if (heatIndexLowestValue < 27) {
                         lowestx.setTextColor(Color.parseColor("#7ED320"));
-                    } else if (lowestValue1 >= 27 && lowestValue1 < 32) {
+                    } else if (heatIndexLowestValue >= 27 && heatIndexLowestValue < 32) {
                         lowestx.setTextColor(Color.parseColor("#fdeb00"));
-                    } else if (lowestValue1 >= 32 && lowestValue1 < 41) {
+                    } else if (heatIndexLowestValue >= 32 && heatIndexLowestValue < 41) {
                         lowestx.setTextColor(Color.parseColor("#f5c922"));
-                    } else if (lowestValue1 >= 41 && lowestValue1 < 54) {
+                    } else if (heatIndexLowestValue >= 41 && heatIndexLowestValue < 54) {
                         lowestx.setTextColor(Color.parseColor("#f5a722"));
-                    } else if (lowestValue1 >= 54) {
+                    } else if (heatIndexLowestValue >= 54) {
                         lowestx.setTextColor(Color.parseColor("#d1021a"));
                     }
                 }
